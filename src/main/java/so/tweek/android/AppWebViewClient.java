@@ -1,0 +1,81 @@
+package so.tweek.android;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import mobile.app.core.ForwardSignInTask;
+import mobile.app.core.data.AppPreferences;
+import mobile.app.core.databinding.FragmentAppBinding;
+
+/**
+ * WebView client
+ */
+public final class AppWebViewClient extends WebViewClient {
+
+    public final FragmentAppBinding binding;
+    public final AppFragment fragment;
+
+    public AppWebViewClient(final FragmentAppBinding binding, final AppFragment fragment) {
+        super();
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Runs after every page load, including reloads from pull-to-refresh, so every script below is
+     * injected again each time.
+     */
+    @Override
+    public void onPageFinished(final WebView view, final String url) {
+        SwipeRefreshLayout sr = this.binding.swipeRefresh;
+        sr.setRefreshing(false);
+
+        AppPreferences prefs = this.fragment.prefs;
+        String token;
+        // A stored TOKEN is passed to the page. With no token, or before prefs exists, the user is
+        // forwarded to sign-in instead.
+        if (prefs != null && (token = prefs.preferences.getString("TOKEN", null)) != null) {
+            WebView webview = this.fragment.getBinding().webview;
+            g.b.a.c.a.G1(webview, "window.app.signInWithCustomToken('" + token + "')");
+        } else {
+            g.b.a.c.a.l1(LifecycleOwnerKt.getLifecycleScope(this.fragment),
+                    null, null, new ForwardSignInTask(this.fragment, null), 3, null);
+        }
+
+        WebView platformWebview = this.fragment.getBinding().webview;
+        g.b.a.c.a.G1(platformWebview, "window.app.iOS = true");
+
+        Context context = this.fragment.requireContext();
+        Resources resources = context.getResources();
+        // 48 is the night-mode mask (0x30) and 32 is night-yes (0x20).
+        boolean isNight = (resources.getConfiguration().uiMode & 48) == 32;
+
+        AppPreferences premiumPrefs = this.fragment.prefs;
+        boolean isPremium = premiumPrefs != null
+                && premiumPrefs.preferences.getBoolean("IS_PREMIUM", false);
+
+        // Only premium users get a theme pushed. For everyone else the page keeps its own theme.
+        if (isPremium) {
+            String theme = isNight ? "dark" : "default";
+            WebView themeWebview = this.fragment.getBinding().webview;
+            g.b.a.c.a.G1(themeWebview, "window.app.changeColorTheme('" + theme + "')");
+        }
+
+        WebView bridgeWebview = this.fragment.getBinding().webview;
+        // The page posts to window.webkit.messageHandlers. This shim routes the two handler names
+        // to the "android" bridge, so the name must match addJavascriptInterface in AppFragment.
+        g.b.a.c.a.G1(bridgeWebview,
+                " window.webkit = {}; \n" +
+                        " window.webkit.messageHandlers = {}; \n" +
+                        " window.webkit.messageHandlers['doSignOutMessageHandler'] = {}; \n" +
+                        " window.webkit.messageHandlers['doSignInMessageHandler'] = {}; \n" +
+                        " window.webkit.messageHandlers['doSignInMessageHandler'].postMessage = function () { android.signIn() }; \n" +
+                        " window.webkit.messageHandlers['doSignOutMessageHandler'].postMessage = function () { android.signOut() }; \n");
+
+    }
+}

@@ -1,0 +1,48 @@
+package so.tweek.android.login;
+
+import android.view.View;
+
+import f.h.b.e_2;
+
+import so.tweek.android.R;
+
+/**
+ * Click handler for {@link EmailLoginFragment}: mode 0 goes back (or leaves the reset-password
+ * state), mode 1 opens the reset-password state.
+ */
+public final class ClickListener implements View.OnClickListener {
+
+  public final int mode;
+  public final Object target;
+
+  public ClickListener(int mode, Object target) {
+    this.mode = mode;
+    this.target = target;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    switch (mode) {
+      case 0:
+        EmailLoginFragment target = (EmailLoginFragment) this.target;
+
+        // In the reset-password state, back returns to the log-in state instead of leaving the
+        // screen.
+        if (target.getBinding().root.getCurrentState() == R.id.reset_password) {
+          ((EmailLoginFragment) this.target).getBinding().root.setTransitionDuration(200);
+          ((EmailLoginFragment) this.target).getBinding().root.D(R.id.log_in);
+        } else {
+          e_2.x(target).f();
+        }
+        break;
+      // Clears the text field before switching, so the reset form starts empty.
+      case 1:
+        ((EmailLoginFragment) this.target).getBinding().textField.setText("");
+        ((EmailLoginFragment) this.target).getBinding().root.D(R.id.reset_password);
+        break;
+      // Any mode other than 0 or 1 throws a NullPointerException.
+      default:
+        throw null;
+    }
+  }
+}
