@@ -23,6 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import so.tweek.android.AppActivity;
+
 /**
  * Implementation of App Widget functionality.
  */
@@ -157,7 +159,7 @@ public class TweekWidget extends AppWidgetProvider {
                 if (!loginText.isEmpty()) {
                     views.setTextViewText(R.id.login_text, loginText);
                 }
-                Intent openIntent = new Intent(context, MainActivity.class);
+                Intent openIntent = new Intent(context, AppActivity.class);
                 openIntent.putExtra("openFromWidget", true);
                 // FLAG_IMMUTABLE sets mutability explicitly, which newer Android versions require.
                 // With request code 0 and the same intent, every widget and branch shares one
@@ -249,7 +251,7 @@ public class TweekWidget extends AppWidgetProvider {
                     views.addView(R.id.test_container, row);
                 }
 
-                Intent openIntent = new Intent(context, MainActivity.class);
+                Intent openIntent = new Intent(context, AppActivity.class);
                 openIntent.putExtra("openFromWidget", true);
                 PendingIntent openPendingIntent = PendingIntent.getActivity(
                         context,
@@ -267,7 +269,7 @@ public class TweekWidget extends AppWidgetProvider {
             // Any JSON error, including a missing text key, renders the login layout without
             // custom text.
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.tweek_widget_login);
-            Intent openIntent = new Intent(context, MainActivity.class);
+            Intent openIntent = new Intent(context, AppActivity.class);
             openIntent.putExtra("openFromWidget", true);
             PendingIntent openPendingIntent = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.login_container, openPendingIntent);

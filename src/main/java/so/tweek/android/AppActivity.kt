@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.tasks.await
-import so.tweek.android.auth.AppPreferences
-import so.tweek.android.auth.AuthChecker
+import mobile.app.core.data.AppPreferences
+import mobile.app.core.data.AuthChecker
 import so.tweek.android.databinding.AppBinding
 import so.tweek.android.util.AnimationCallback
 
@@ -28,7 +28,7 @@ class AppActivity : AppCompatActivity() {
         val navHostFragment =
                 supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController = navHostFragment.navController
-        val navGraph = navController.navInflater.inflate(R.navigation.nav_graph)
+        val navGraph = navController.navInflater.inflate(R.xml.nav_graph)
         // Signed-out users start at the login screen, signed-in users get a fresh token first
         when (currentUser) {
             null -> {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.core.os.LocaleListCompat;
+import androidx.core.view.WindowCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -97,7 +98,7 @@ public final class AppFragment extends Fragment {
         // so it stops receiving events once the fragment is destroyed.
         super.onAttach(context);
 
-        g.b.a.c.a.I1(requireActivity(), true);
+        WindowCompat.setDecorFitsSystemWindows(requireActivity().getWindow(), true);
 
         OnBackPressedDispatcherKt.addCallback(requireActivity().getOnBackPressedDispatcher(), this, true, new Function1<OnBackPressedCallback, Unit>() {
             @Override
@@ -205,9 +206,9 @@ public final class AppFragment extends Fragment {
 
         // Tint the refresh spinner from the current theme
         Resources.Theme theme = context.getTheme();
-        sr.setProgressBackgroundColorSchemeColor(g.b.a.c.a.N0(theme, R.attr.colorSecondary));
+        sr.setProgressBackgroundColorSchemeColor(theme.obtainStyledAttributes(new int[]{R.attr.colorSecondary}).getColor(0, 0));
         Resources.Theme schemeTheme = context.getTheme();
-        sr.setColorSchemeColors(g.b.a.c.a.N0(schemeTheme, R.attr.colorOnSecondary));
+        sr.setColorSchemeColors(schemeTheme.obtainStyledAttributes(new int[]{R.attr.colorOnSecondary}).getColor(0, 0));
         // Offsets and the refresh listener are set after the spinner colors.
         refreshConfigurer.invoke(sr);
     }

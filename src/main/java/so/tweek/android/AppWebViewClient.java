@@ -8,6 +8,11 @@ import android.webkit.WebViewClient;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import mobile.app.core.ForwardSignInTask;
 import mobile.app.core.data.AppPreferences;
 import mobile.app.core.databinding.FragmentAppBinding;
@@ -41,14 +46,14 @@ public final class AppWebViewClient extends WebViewClient {
         // forwarded to sign-in instead.
         if (prefs != null && (token = prefs.preferences.getString("TOKEN", null)) != null) {
             WebView webview = this.fragment.getBinding().webview;
-            g.b.a.c.a.G1(webview, "window.app.signInWithCustomToken('" + token + "')");
+            webview.evaluateJavascript("window.app.signInWithCustomToken('" + token + "')", null);
         } else {
-            g.b.a.c.a.l1(LifecycleOwnerKt.getLifecycleScope(this.fragment),
-                    null, null, new ForwardSignInTask(this.fragment, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment),
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ForwardSignInTask(this.fragment, null));
         }
 
         WebView platformWebview = this.fragment.getBinding().webview;
-        g.b.a.c.a.G1(platformWebview, "window.app.iOS = true");
+        platformWebview.evaluateJavascript("window.app.iOS = true", null);
 
         Context context = this.fragment.requireContext();
         Resources resources = context.getResources();
@@ -63,19 +68,19 @@ public final class AppWebViewClient extends WebViewClient {
         if (isPremium) {
             String theme = isNight ? "dark" : "default";
             WebView themeWebview = this.fragment.getBinding().webview;
-            g.b.a.c.a.G1(themeWebview, "window.app.changeColorTheme('" + theme + "')");
+            themeWebview.evaluateJavascript("window.app.changeColorTheme('" + theme + "')", null);
         }
 
         WebView bridgeWebview = this.fragment.getBinding().webview;
         // The page posts to window.webkit.messageHandlers. This shim routes the two handler names
         // to the "android" bridge, so the name must match addJavascriptInterface in AppFragment.
-        g.b.a.c.a.G1(bridgeWebview,
+        bridgeWebview.evaluateJavascript(
                 " window.webkit = {}; \n" +
                         " window.webkit.messageHandlers = {}; \n" +
                         " window.webkit.messageHandlers['doSignOutMessageHandler'] = {}; \n" +
                         " window.webkit.messageHandlers['doSignInMessageHandler'] = {}; \n" +
                         " window.webkit.messageHandlers['doSignInMessageHandler'].postMessage = function () { android.signIn() }; \n" +
-                        " window.webkit.messageHandlers['doSignOutMessageHandler'].postMessage = function () { android.signOut() }; \n");
+                        " window.webkit.messageHandlers['doSignOutMessageHandler'].postMessage = function () { android.signOut() }; \n", null);
 
     }
 }

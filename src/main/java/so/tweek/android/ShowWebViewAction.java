@@ -7,8 +7,12 @@ import android.webkit.WebView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import mobile.app.core.LoadProfileTask;
 import mobile.app.core.SyncPreferencesTask;
@@ -47,11 +51,11 @@ public final class ShowWebViewAction extends Lambda implements Function0 {
 
         // Both tasks take the fragment's lifecycle scope, which is cancelled when the fragment is
         // destroyed.
-        g.b.a.c.a.l1(LifecycleOwnerKt.getLifecycleScope(this.fragment),
-                null, null, new LoadProfileTask(this.fragment, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProfileTask(this.fragment, null));
 
-        g.b.a.c.a.l1(LifecycleOwnerKt.getLifecycleScope(this.fragment),
-                null, null, new SyncPreferencesTask(this.fragment, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncPreferencesTask(this.fragment, null));
 
         return Unit.INSTANCE;
     }

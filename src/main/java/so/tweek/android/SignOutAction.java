@@ -3,8 +3,12 @@ package so.tweek.android;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import mobile.app.core.ForwardSignInTask;
 import mobile.app.core.databinding.FragmentAppBinding;
@@ -27,8 +31,8 @@ public final class SignOutAction extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
-        g.b.a.c.a.l1(LifecycleOwnerKt.getLifecycleScope(this.fragment),
-                null, null, new ForwardSignInTask(this.fragment, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ForwardSignInTask(this.fragment, null));
 
         return Unit.INSTANCE;
     }

@@ -11,12 +11,14 @@ import androidx.core.app.NotificationManagerCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import d.a.g0;
-
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import mobile.app.core.TokenUploadTask;
 import mobile.app.core.data.AuthChecker;
@@ -55,8 +57,9 @@ public final class TweekFirebaseMessagingService extends FirebaseMessagingServic
             }
 
             // Request code 1000 with FLAG_UPDATE_CURRENT makes every message reuse and update the
-            // same PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, new Intent(this, AppActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            // same PendingIntent. FLAG_IMMUTABLE sets mutability explicitly, which API 31 and later
+            // require.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, new Intent(this, AppActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // On Android 8.0 and later the notification only appears if a channel with this ID
             // exists.
             NotificationCompat.Builder nc = (new NotificationCompat.Builder(this, "Reminder notifications")).setSmallIcon(R.drawable.ic_reminder_notification)
@@ -84,7 +87,7 @@ public final class TweekFirebaseMessagingService extends FirebaseMessagingServic
         // is dropped.
         CoroutineScope currentScope = scope;
         if (currentScope != null) {
-            g.b.a.c.a.l1(currentScope, null, null, new TokenUploadTask(this, token, null), 3, null);
+            BuildersKt.launch(currentScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TokenUploadTask(this, token, null));
         }
 
     }
@@ -94,7 +97,7 @@ public final class TweekFirebaseMessagingService extends FirebaseMessagingServic
      */
     @Override
     public void onCreate() {
-        CoroutineContext context = g0.b_3;
+        CoroutineContext context = Dispatchers.getIO();
         // scope is built once per service instance and reused for every token upload.
         scope = CoroutineScopeKt.CoroutineScope(context);
         notifier = new AuthChecker(this);

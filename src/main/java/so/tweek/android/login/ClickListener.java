@@ -2,7 +2,7 @@ package so.tweek.android.login;
 
 import android.view.View;
 
-import f.h.b.e_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import so.tweek.android.R;
 
@@ -30,15 +30,15 @@ public final class ClickListener implements View.OnClickListener {
         // screen.
         if (target.getBinding().root.getCurrentState() == R.id.reset_password) {
           ((EmailLoginFragment) this.target).getBinding().root.setTransitionDuration(200);
-          ((EmailLoginFragment) this.target).getBinding().root.D(R.id.log_in);
+          ((EmailLoginFragment) this.target).getBinding().root.transitionToState(R.id.log_in);
         } else {
-          e_2.x(target).f();
+          NavHostFragment.findNavController(target).navigateUp();
         }
         break;
       // Clears the text field before switching, so the reset form starts empty.
       case 1:
         ((EmailLoginFragment) this.target).getBinding().textField.setText("");
-        ((EmailLoginFragment) this.target).getBinding().root.D(R.id.reset_password);
+        ((EmailLoginFragment) this.target).getBinding().root.transitionToState(R.id.reset_password);
         break;
       // Any mode other than 0 or 1 throws a NullPointerException.
       default:

@@ -1,41 +1,44 @@
 package so.tweek.android.login;
 
-import g.b.a.c.a;
+import android.util.Patterns;
 
-import j.m.d_2;
-import j.m.j.a.e_2;
-import j.m.j.a.h_2;
-import j.o.a.q;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Maps the email and password text to a pair of flags telling whether each one is valid.
  */
-@e_2(c = "so.tweek.android.login.EmailLoginFragment$onViewCreated$3", f = "EmailLoginFragment.kt",
+@DebugMetadata(c = "so.tweek.android.login.EmailLoginFragment$onViewCreated$3", f = "EmailLoginFragment.kt",
     l = {}, m = "invokeSuspend")
-public final class LoginFormValidator extends h_2 implements q {
+public final class LoginFormValidator extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
   public Object email;
   public Object password;
 
   @Override
-  public final Object i(Object obj) {
-    a.Y1(obj);
+  public final Object invokeSuspend(Object obj) {
+    ResultKt.throwOnFailure(obj);
     // The password counts as valid only at seven or more characters; a null becomes the text
     // "null", four characters, so it fails.
-    j.e_2 result = new j.e_2<>(a.j1(String.valueOf(email)), String.valueOf(password).length() > 6);
+    Pair result = new Pair<>(Patterns.EMAIL_ADDRESS.matcher(String.valueOf(email)).matches(), String.valueOf(password).length() > 6);
     return result;
   }
 
   @Override
-  public final Object j(Object email, Object password, Object continuation) {
-    d_2 completion = (d_2) continuation;
-    completion.d();
-    a.Y1(j.j_2.a);
-    // Yields the same pair as i.
-    return new j.e_2<>(a.j1(String.valueOf(email)), String.valueOf(password).length() > 6);
+  public final Object invoke(Object email, Object password, Object continuation) {
+    Continuation completion = (Continuation) continuation;
+    completion.getContext();
+    ResultKt.throwOnFailure(Unit.INSTANCE);
+    // Yields the same pair as invokeSuspend.
+    return new Pair<>(Patterns.EMAIL_ADDRESS.matcher(String.valueOf(email)).matches(), String.valueOf(password).length() > 6);
   }
 
-  public LoginFormValidator(d_2 completion) {
+  public LoginFormValidator(Continuation completion) {
     super(3, completion);
   }
 
