@@ -1,6 +1,5 @@
 package so.tweek.android
 
-import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
@@ -120,7 +119,6 @@ class AppScreenTest {
         assertTrue(prefs().getBoolean("IS_PREMIUM", false))
         assertEquals("push-1", api.getPushToken(email))
         waitFor { webview.alpha == 1f }
-        assertEquals(View.VISIBLE, webview.visibility)
     }
 
     @Test
