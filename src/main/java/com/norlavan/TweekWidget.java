@@ -195,8 +195,8 @@ public class TweekWidget extends AppWidgetProvider {
                 Integer height = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
                 Integer rowHeight = 23;
 
-                // Number of task rows that fit into the widget's height
-                Integer rowsCount = (height - 82) / rowHeight;
+                // Number of task rows that fit into the widget's height, none when it is lower than 82
+                Integer rowsCount = Math.max(0, (height - 82) / rowHeight);
 
                 JSONArray todayTasks = getTodayTasks(tasks);
 

@@ -16,13 +16,13 @@ import kotlin.coroutines.Continuation
 
 // Each task is the block that its caller hands to launch; the Continuation argument is unused.
 
-/** Signs out, forgets the token and lets AppActivity show the login screen */
+/** Signs out, forgets the token and lets AppActivity show the login screen, if the fragment is still in it */
 class ForwardSignInTask(private val fragment: AppFragment, completion: Continuation<*>?) :
         suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         FirebaseAuth.getInstance().signOut()
         fragment.prefs.preferences.edit().remove("TOKEN").apply()
-        (fragment.requireActivity() as AppActivity).checkIsAuthorized()
+        (fragment.activity as? AppActivity)?.checkIsAuthorized()
     }
 }
 

@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.FirebaseException
 import kotlinx.coroutines.tasks.await
 import mobile.app.core.data.AppPreferences
 import mobile.app.core.data.AuthChecker
@@ -38,9 +39,10 @@ class AppActivity : AppCompatActivity() {
                 authChecker.sendAuthRequest()
                 val preferences = AppPreferences(this)
                 // Forcing a refresh fetches a new ID token from the server instead of a cached
-                // one, and it is stored before the app screen opens.
-                val token = currentUser.getIdToken(true).await().token
-                preferences.saveToken(token!!)
+                // one, and it is stored before the app screen opens. When the refresh fails
+                // (offline, say), the app screen opens with the token stored before.
+                val token = try { currentUser.getIdToken(true).await().token } catch (e: FirebaseException) { null }
+                token?.let { preferences.saveToken(it) }
                 navGraph.setStartDestination(R.id.appFragment)
             }
         }

@@ -39,6 +39,11 @@ public final class AppFragment extends Fragment {
     public static final int defaultPosition = 0;
 
     /**
+     * The web app's address; only its pages get the stored token
+     */
+    public static final String appUrl = "https://webapp.example/";
+
+    /**
      * WebView bridge for JavaScript callback
      */
     public static final class AuthBridge {
@@ -199,7 +204,7 @@ public final class AppFragment extends Fragment {
 
         // The client set above is already in place, so onPageFinished for this load clears the
         // spinner and injects the scripts.
-        wv.loadUrl("https://webapp.example/" + prefix);
+        wv.loadUrl(appUrl + prefix);
         SwipeRefreshLayout sr = binding.swipeRefresh;
         Context context = requireContext();
         SwipeRefreshConfigurer refreshConfigurer = new SwipeRefreshConfigurer(binding);

@@ -42,11 +42,13 @@ public final class AppWebViewClient extends WebViewClient {
 
         AppPreferences prefs = this.fragment.prefs;
         String token;
-        // A stored TOKEN is passed to the page. With no token, or before prefs exists, the user is
-        // forwarded to sign-in instead.
+        // A stored TOKEN is passed to the web app's pages, and to no other page. With no token, or
+        // before prefs exists, the user is forwarded to sign-in instead.
         if (prefs != null && (token = prefs.preferences.getString("TOKEN", null)) != null) {
-            WebView webview = this.fragment.getBinding().webview;
-            webview.evaluateJavascript("window.app.signInWithCustomToken('" + token + "')", null);
+            if (url.startsWith(AppFragment.appUrl)) {
+                WebView webview = this.fragment.getBinding().webview;
+                webview.evaluateJavascript("window.app.signInWithCustomToken('" + token + "')", null);
+            }
         } else {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment),
                     EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ForwardSignInTask(this.fragment, null));
@@ -55,7 +57,8 @@ public final class AppWebViewClient extends WebViewClient {
         WebView platformWebview = this.fragment.getBinding().webview;
         platformWebview.evaluateJavascript("window.app.iOS = true", null);
 
-        Context context = this.fragment.requireContext();
+        // The view's context, as the fragment may be gone by the time a load finishes.
+        Context context = view.getContext();
         Resources resources = context.getResources();
         // 48 is the night-mode mask (0x30) and 32 is night-yes (0x20).
         boolean isNight = (resources.getConfiguration().uiMode & 48) == 32;

@@ -62,10 +62,10 @@ class AppScreenTest {
         shadow = Shadow.extract(webview)
     }
 
-    private fun pageFinished(): List<String> {
+    private fun pageFinished(url: String = shadow.lastLoadedUrl): List<String> {
         shadow.scripts.clear()
         fragment.binding.swipeRefresh.isRefreshing = true
-        shadow.webViewClient.onPageFinished(webview, shadow.lastLoadedUrl)
+        shadow.webViewClient.onPageFinished(webview, url)
         idleMain()
         return shadow.scripts
     }
@@ -94,6 +94,9 @@ class AppScreenTest {
         assertEquals("window.app.iOS = true", scripts[1])
         assertTrue(scripts.last().contains("postMessage = function () { android.signOut() }"))
         assertFalse(fragment.binding.swipeRefresh.isRefreshing)
+        // A link followed to another site gets no token
+        assertTrue(pageFinished("https://other.example/").none { it.contains(token!!) })
+        assertTrue(activity.shownFragment() is AppFragment)
 
         prefs().edit().remove("TOKEN").commit()
         pageFinished()
@@ -138,6 +141,17 @@ class AppScreenTest {
         assertTrue(activity.shownFragment() is EmailLoginFragment)
         assertNull(prefs().getString("TOKEN", null))
         assertNull(FirebaseAuth.getInstance().currentUser)
+        // A load that finishes after the app screen is gone crashes nothing
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            pageFinished()
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -67,6 +67,13 @@ class WidgetTest {
     }
 
     @Test
+    fun emptyDayShowsNoTasksTextWithoutHeightOption() {
+        writeWidgetData(JSONObject().put("isLogged", true).put("tasks", JSONArray())
+                .put("todayText", "").put("moreText", "").put("noTasksText", ""))
+        assertEquals("No tasks for today", placeWidget().requireViewById<TextView>(R.id.more_items).text.toString())
+    }
+
+    @Test
     fun loggedOutWidgetShowsLoginText() {
         writeWidgetData(JSONObject().put("isLogged", false).put("loginText", "Sign in to see your week"))
         assertEquals("Sign in to see your week", placeWidget().requireViewById<TextView>(R.id.login_text).text.toString())
