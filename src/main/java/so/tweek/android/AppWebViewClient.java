@@ -1,6 +1,7 @@
 package so.tweek.android;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -60,8 +61,7 @@ public final class AppWebViewClient extends WebViewClient {
         // The view's context, as the fragment may be gone by the time a load finishes.
         Context context = view.getContext();
         Resources resources = context.getResources();
-        // 48 is the night-mode mask (0x30) and 32 is night-yes (0x20).
-        boolean isNight = (resources.getConfiguration().uiMode & 48) == 32;
+        boolean isNight = (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 
         AppPreferences premiumPrefs = this.fragment.prefs;
         boolean isPremium = premiumPrefs != null
