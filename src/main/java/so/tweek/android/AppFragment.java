@@ -131,18 +131,16 @@ public final class AppFragment extends Fragment {
         // The layout root must be a SwipeRefreshLayout; any other root type throws
         // ClassCastException here.
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view;
-        WebView webview = (WebView) view.findViewById(R.id.webview);
+        WebView webview = view.findViewById(R.id.webview);
         if (webview == null) {
             String message = "Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.webview));
             throw new NullPointerException(message);
         }
-        binding = new FragmentAppBinding((SwipeRefreshLayout) view, swipeRefresh, webview);
-        Context context = requireContext();
+        binding = new FragmentAppBinding(swipeRefresh, swipeRefresh, webview);
         // prefs exists only from this point on, so AppWebViewClient checks it for null.
-        prefs = new AppPreferences(context);
-        SwipeRefreshLayout root = getBinding().root;
-        return root;
+        prefs = new AppPreferences(requireContext());
+        return getBinding().root;
     }
 
     /**
@@ -210,10 +208,8 @@ public final class AppFragment extends Fragment {
         SwipeRefreshConfigurer refreshConfigurer = new SwipeRefreshConfigurer(binding);
 
         // Tint the refresh spinner from the current theme
-        Resources.Theme theme = context.getTheme();
-        sr.setProgressBackgroundColorSchemeColor(theme.obtainStyledAttributes(new int[]{R.attr.colorSecondary}).getColor(0, 0));
-        Resources.Theme schemeTheme = context.getTheme();
-        sr.setColorSchemeColors(schemeTheme.obtainStyledAttributes(new int[]{R.attr.colorOnSecondary}).getColor(0, 0));
+        sr.setProgressBackgroundColorSchemeColor(context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorSecondary}).getColor(0, 0));
+        sr.setColorSchemeColors(context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorOnSecondary}).getColor(0, 0));
         // Offsets and the refresh listener are set after the spinner colors.
         refreshConfigurer.invoke(sr);
     }
@@ -223,12 +219,11 @@ public final class AppFragment extends Fragment {
      */
     public final FragmentAppBinding getBinding() {
         // Throws if called before onCreateView has created the binding.
-        FragmentAppBinding viewBinding = binding;
-        if (viewBinding == null) {
+        if (binding == null) {
             throw new IllegalStateException("_binding is null");
         }
 
-        return viewBinding;
+        return binding;
     }
 
 }

@@ -1,13 +1,10 @@
 package so.tweek.android;
 
-import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -38,8 +35,7 @@ public final class AppWebViewClient extends WebViewClient {
      */
     @Override
     public void onPageFinished(final WebView view, final String url) {
-        SwipeRefreshLayout sr = this.binding.swipeRefresh;
-        sr.setRefreshing(false);
+        this.binding.swipeRefresh.setRefreshing(false);
 
         AppPreferences prefs = this.fragment.prefs;
         String token;
@@ -47,37 +43,30 @@ public final class AppWebViewClient extends WebViewClient {
         // before prefs exists, the user is forwarded to sign-in instead.
         if (prefs != null && (token = prefs.preferences.getString("TOKEN", null)) != null) {
             if (url.startsWith(AppFragment.appUrl)) {
-                WebView webview = this.fragment.getBinding().webview;
-                webview.evaluateJavascript("window.app.signInWithCustomToken('" + token + "')", null);
+                this.fragment.getBinding().webview.evaluateJavascript("window.app.signInWithCustomToken('" + token + "')", null);
             }
         } else {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment),
                     EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ForwardSignInTask(this.fragment, null));
         }
 
-        WebView platformWebview = this.fragment.getBinding().webview;
-        platformWebview.evaluateJavascript("window.app.iOS = true", null);
+        this.fragment.getBinding().webview.evaluateJavascript("window.app.iOS = true", null);
 
         // The view's context, as the fragment may be gone by the time a load finishes.
-        Context context = view.getContext();
-        Resources resources = context.getResources();
-        boolean isNight = (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        boolean isNight = (view.getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 
-        AppPreferences premiumPrefs = this.fragment.prefs;
-        boolean isPremium = premiumPrefs != null
-                && premiumPrefs.preferences.getBoolean("IS_PREMIUM", false);
+        boolean isPremium = prefs != null
+                && prefs.preferences.getBoolean("IS_PREMIUM", false);
 
         // Only premium users get a theme pushed. For everyone else the page keeps its own theme.
         if (isPremium) {
             String theme = isNight ? "dark" : "default";
-            WebView themeWebview = this.fragment.getBinding().webview;
-            themeWebview.evaluateJavascript("window.app.changeColorTheme('" + theme + "')", null);
+            this.fragment.getBinding().webview.evaluateJavascript("window.app.changeColorTheme('" + theme + "')", null);
         }
 
-        WebView bridgeWebview = this.fragment.getBinding().webview;
         // The page posts to window.webkit.messageHandlers. This shim routes the two handler names
         // to the "android" bridge, so the name must match addJavascriptInterface in AppFragment.
-        bridgeWebview.evaluateJavascript(
+        this.fragment.getBinding().webview.evaluateJavascript(
                 " window.webkit = {}; \n" +
                         " window.webkit.messageHandlers = {}; \n" +
                         " window.webkit.messageHandlers['doSignOutMessageHandler'] = {}; \n" +

@@ -41,12 +41,11 @@ public final class ShowWebViewAction extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
-        View view = this.wv;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{view.getAlpha(), 1.0F});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(wv, View.ALPHA, wv.getAlpha(), 1.0F);
         animator.setStartDelay(600L);
         animator.setDuration(500L);
-        animator.addListener(new FadeStartListener(view, 600L, 1.0F));
-        animator.addListener(new FadeEndListener(view, 600L, 1.0F));
+        animator.addListener(new FadeStartListener(wv, 600L, 1.0F));
+        animator.addListener(new FadeEndListener(wv, 600L, 1.0F));
         animator.start();
 
         // Both tasks take the fragment's lifecycle scope, which is cancelled when the fragment is

@@ -1,6 +1,5 @@
 package so.tweek.android;
 
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.util.Log;
@@ -11,7 +10,6 @@ import androidx.core.app.NotificationManagerCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
@@ -62,17 +60,16 @@ public final class TweekFirebaseMessagingService extends FirebaseMessagingServic
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, new Intent(this, AppActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // On Android 8.0 and later the notification only appears if a channel with this ID
             // exists.
-            NotificationCompat.Builder nc = (new NotificationCompat.Builder(this, "Reminder notifications")).setSmallIcon(R.drawable.ic_reminder_notification)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Reminder notifications").setSmallIcon(R.drawable.ic_reminder_notification)
                     .setContentTitle(title)
                     .setContentText(body)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT);
-            Notification builder = nc.build();
             NotificationManagerCompat manager = NotificationManagerCompat.from(this);
             // The fixed ID 1000 makes each new message replace the previous notification instead
             // of stacking.
-            manager.notify(1000, builder);
+            manager.notify(1000, builder.build());
         }
 
     }
@@ -85,9 +82,8 @@ public final class TweekFirebaseMessagingService extends FirebaseMessagingServic
         Log.d("!!!", "TOKEN refreshed");
         // scope is set in onCreate. If it is still null, this refreshed token is not uploaded and
         // is dropped.
-        CoroutineScope currentScope = scope;
-        if (currentScope != null) {
-            BuildersKt.launch(currentScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TokenUploadTask(this, token, null));
+        if (scope != null) {
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TokenUploadTask(this, token, null));
         }
 
     }
@@ -97,9 +93,8 @@ public final class TweekFirebaseMessagingService extends FirebaseMessagingServic
      */
     @Override
     public void onCreate() {
-        CoroutineContext context = Dispatchers.getIO();
         // scope is built once per service instance and reused for every token upload.
-        scope = CoroutineScopeKt.CoroutineScope(context);
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         notifier = new AuthChecker(this);
     }
 

@@ -13,9 +13,9 @@ import so.tweek.android.R;
 public final class ClickListener implements View.OnClickListener {
 
   public final int mode;
-  public final Object target;
+  public final EmailLoginFragment target;
 
-  public ClickListener(int mode, Object target) {
+  public ClickListener(int mode, EmailLoginFragment target) {
     this.mode = mode;
     this.target = target;
   }
@@ -24,21 +24,19 @@ public final class ClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (mode) {
       case 0:
-        EmailLoginFragment target = (EmailLoginFragment) this.target;
-
         // In the reset-password state, back returns to the log-in state instead of leaving the
         // screen.
         if (target.getBinding().root.getCurrentState() == R.id.reset_password) {
-          ((EmailLoginFragment) this.target).getBinding().root.setTransitionDuration(200);
-          ((EmailLoginFragment) this.target).getBinding().root.transitionToState(R.id.log_in);
+          target.getBinding().root.setTransitionDuration(200);
+          target.getBinding().root.transitionToState(R.id.log_in);
         } else {
           NavHostFragment.findNavController(target).navigateUp();
         }
         break;
       // Clears the text field before switching, so the reset form starts empty.
       case 1:
-        ((EmailLoginFragment) this.target).getBinding().textField.setText("");
-        ((EmailLoginFragment) this.target).getBinding().root.transitionToState(R.id.reset_password);
+        target.getBinding().textField.setText("");
+        target.getBinding().root.transitionToState(R.id.reset_password);
         break;
       // Any mode other than 0 or 1 throws a NullPointerException.
       default:

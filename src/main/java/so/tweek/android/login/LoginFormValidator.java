@@ -25,8 +25,7 @@ public final class LoginFormValidator extends SuspendLambda implements Function3
     ResultKt.throwOnFailure(obj);
     // The password counts as valid only at seven or more characters; a null becomes the text
     // "null", four characters, so it fails.
-    Pair result = new Pair<>(Patterns.EMAIL_ADDRESS.matcher(String.valueOf(email)).matches(), String.valueOf(password).length() > 6);
-    return result;
+    return new Pair<>(Patterns.EMAIL_ADDRESS.matcher(String.valueOf(email)).matches(), String.valueOf(password).length() > 6);
   }
 
   @Override
