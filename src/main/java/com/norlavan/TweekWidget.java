@@ -188,8 +188,8 @@ public class TweekWidget extends AppWidgetProvider {
                 int drawableBgId = context.getResources().getIdentifier(bgName, "drawable", context.getPackageName());
                 views.setInt(R.id.container, "setBackgroundResource", drawableBgId);
 
-                Integer moreTextColorId = context.getResources().getColor("dark".equals(theme) ? R.color.white40 : R.color.black40);
-                views.setTextColor(R.id.more_items, moreTextColorId);
+                Integer moreTextColor = context.getResources().getColor("dark".equals(theme) ? R.color.white40 : R.color.black40);
+                views.setTextColor(R.id.more_items, moreTextColor);
 
                 Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
                 Integer height = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
@@ -226,13 +226,13 @@ public class TweekWidget extends AppWidgetProvider {
                     JSONObject task = todayTasks.getJSONObject(i);
                     JSONObject taskColor =  task.getJSONObject("color");
 
-                    Integer colorId = getForegroundColor(context, taskColor);
-                    Integer backgroundColorId = getBackgroundColor(context, taskColor);
+                    Integer foregroundColor = getForegroundColor(context, taskColor);
+                    Integer backgroundColor = getBackgroundColor(context, taskColor);
 
                     RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.tweek_widget_row);
 
-                    row.setInt(R.id.repeat, "setColorFilter",  colorId);
-                    row.setInt(R.id.bell_icon, "setColorFilter",  colorId);
+                    row.setInt(R.id.repeat, "setColorFilter",  foregroundColor);
+                    row.setInt(R.id.bell_icon, "setColorFilter",  foregroundColor);
 
                     // A task missing "isRecurrent" or "hasReminder" throws JSONException and sends
                     // the whole widget to the catch block.
@@ -244,9 +244,9 @@ public class TweekWidget extends AppWidgetProvider {
                         row.setViewVisibility(R.id.bell_icon, View.GONE);
                     }
 
-                    row.setInt(R.id.widget_background_image, "setColorFilter",  backgroundColorId);
+                    row.setInt(R.id.widget_background_image, "setColorFilter",  backgroundColor);
                     row.setTextViewText(R.id.test_text, task.getString("text"));
-                    row.setTextColor(R.id.test_text, colorId);
+                    row.setTextColor(R.id.test_text, foregroundColor);
 
                     views.addView(R.id.test_container, row);
                 }
