@@ -20,6 +20,8 @@ import androidx.core.view.WindowCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.color.MaterialColors;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -208,8 +210,8 @@ public final class AppFragment extends Fragment {
         SwipeRefreshConfigurer refreshConfigurer = new SwipeRefreshConfigurer(binding);
 
         // Tint the refresh spinner from the current theme
-        sr.setProgressBackgroundColorSchemeColor(context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorSecondary}).getColor(0, 0));
-        sr.setColorSchemeColors(context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorOnSecondary}).getColor(0, 0));
+        sr.setProgressBackgroundColorSchemeColor(MaterialColors.getColor(context, R.attr.colorSecondary, 0));
+        sr.setColorSchemeColors(MaterialColors.getColor(context, R.attr.colorOnSecondary, 0));
         // Offsets and the refresh listener are set after the spinner colors.
         refreshConfigurer.invoke(sr);
     }
